@@ -138,7 +138,7 @@ public class Circ_Cls extends View {
         }
 
 
-        if (isZooming) {
+        if (isZooming && mbitmap != null) {
             getExactTouchPoint();
             customMagnifyView(canvas);
         }
@@ -368,9 +368,9 @@ public class Circ_Cls extends View {
     // Maps the touch point from view coordinates to bitmap coordinates
     private void getExactTouchPoint()
     {
-        // Needs dest from onDraw, which is only set when mbitmap is non-null. The ratio converts
-        // view pixels to bitmap pixels: a 2000 px bitmap shown 1000 px wide gives 2, so a touch
-        // 100 px right of dest.left maps to x = 200.
+        // Needs dest from onDraw, which is only set when mbitmap is non-null, so onDraw calls this
+        // only then. The ratio converts view pixels to bitmap pixels: a 2000 px bitmap shown 1000
+        // px wide gives 2, so a touch 100 px right of dest.left maps to x = 200.
         ratio = (float) mbitmap.getWidth() / dest.width();
         newX1 = x1 - dest.left;
         newY1 = y1 - dest.top;

@@ -189,9 +189,9 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
         crop.offset(-mCustomView.dest.left, -mCustomView. dest.top);
 
         Path cropPath = new Path(cutPath);
-        // The path is moved to start at the selection's corner, matching the region bitmap's
-        // origin.
-        cropPath.offset(-cutRect.left, -cutRect.top);
+        // The path is moved to start at the selection's corner, clamped to the image as the region
+        // is below, matching the region bitmap's origin.
+        cropPath.offset(-Math.max(cutRect.left, mCustomView.dest.left), -Math.max(cutRect.top, mCustomView.dest.top));
 
         // Factor from displayed pixels to original pixels. At 90 or 270 degrees the displayed
         // height shows the original width. An original 4000 wide shown 1000 wide gives 4.

@@ -137,6 +137,26 @@ public class Main1Test {
     }
 
     @Test
+    public void loopPastThePhotosTopEdgeKeepsItsShape() {
+        Rect dest = view.dest;
+        drawDiamond(new RectF(dest.left + 20, dest.top - 40, dest.left + 100, dest.top + 40));
+
+        Bitmap cut = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.crpimaged)).getDrawable()).getBitmap();
+        assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 5, 5));
+    }
+
+    @Test
+    public void touchWithNoPhotoDrawsTheLoop() {
+        StickerPackDetailsActivity.bitmap = null;
+        activity = Robolectric.buildActivity(Main1.class).setup().get();
+        view = (Circ_Cls) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_MOVE, 200, 100);
+        assertEquals(Color.WHITE, draw().getPixel(110, 100));
+    }
+
+    @Test
     public void backGoesToTheStickerScreen() {
         activity.onBackPressed();
 
