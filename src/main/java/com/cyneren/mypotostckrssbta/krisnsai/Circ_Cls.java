@@ -116,6 +116,8 @@ public class Circ_Cls extends View {
             // with a gap of 690 above and below.
             float new_height = 1f * getWidth() / orig_screenPercentage;
             float new_width = 1f * getWidth();
+            gapRect.left = 0;
+            gapRect.right = 0;
             gapRect.top = (getHeight() - new_height) / 2f;
             // gapRect's right and bottom hold gap sizes, not coordinates; dest is built from left
             // and top only.
@@ -655,12 +657,13 @@ public class Circ_Cls extends View {
     public int getOrientation(Context context, Uri photoUri) {
         Cursor cursor = context.getContentResolver().query(photoUri,
                 new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
+        if (cursor == null) return -1;
 
         try {
             if (cursor.moveToFirst()) {
                 return cursor.getInt(0);
             } else {
-                // Returns -1 when the query yields no row.
+                // Returns -1 when the query yields no row, as for no cursor above.
                 return -1;
             }
         } finally {
@@ -676,7 +679,7 @@ public class Circ_Cls extends View {
         try {
             final int IMAGE_MAX_SIZE = 1200000; // 1.2MP
             in = context.getContentResolver().openInputStream(uri);
-             angel = getOrientation(context,image_uri);
+             angel = getOrientation(context,uri);
             Log.e("SomeView", "Orientation = " + angel);
             // Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
@@ -740,6 +743,8 @@ public class Circ_Cls extends View {
         } catch (IOException e) {
             Log.e("", e.getMessage(),e);
             return null;
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException ignored) { }
         }
     }
 

@@ -181,6 +181,7 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(getRealPathFromURI(uri), options);
         BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(inputStream, false);
+        inputStream.close();
 
 
         // crop size depend on orientation
@@ -223,6 +224,7 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
         if (r.width() <= 0 || r.height() <= 0) {
             mCroppedBitmap = null;
             mImagesize=0;
+            decoder.recycle();
             Toast.makeText(this, "Unable to cut the selected Area. Please Select large area to Cut.", Toast.LENGTH_SHORT).show();
 
             return;
@@ -239,6 +241,7 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
         }
 
         Bitmap mBitmap = decoder.decodeRegion(r, options);
+        decoder.recycle();
 
         toOri.reset();
         // Turns the unrotated region back to the orientation the user drew on, so the path lines
