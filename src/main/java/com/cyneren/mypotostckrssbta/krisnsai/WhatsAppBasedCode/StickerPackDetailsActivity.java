@@ -16,6 +16,7 @@ import com.cyneren.mypotostckrssbta.krisnsai.Main1;
 import com.cyneren.mypotostckrssbta.krisnsai.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The sticker screen: picks a photo from the gallery, hands it to the cut screen Main1 and shows
@@ -49,8 +50,8 @@ public class StickerPackDetailsActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null) {
-            try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                bitmap = BitmapFactory.decodeStream(in);
                 selectedImage = data.getData();
                 startActivityForResult(new Intent(getApplicationContext(), Main1.class), CUT_PHOTO);
             } catch (IOException e) {
