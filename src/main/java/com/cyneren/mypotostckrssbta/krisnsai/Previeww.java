@@ -16,20 +16,20 @@ import com.cyneren.mypotostckrssbta.krisnsai.WhatsAppBasedCode.StickerPackListAc
 public class Previeww extends AppCompatActivity {
     float initialX;
     ImageSwitcher imageSwitcher;
-    ImageView imgss;
+    ImageView previewImage;
     /**
-     * Starts at 0 and stays within the bounds of collimgs.
+     * Starts at 0 and stays within the bounds of previewImages.
      */
-    int selectedimg;
+    int selectedIndex;
 
-    Integer[] collimgs={R.drawable.preview,R.drawable.preview2};
+    Integer[] previewImages={R.drawable.preview,R.drawable.preview2};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_previeww);
         imageSwitcher=findViewById(R.id.imageswii);
-        imgss=findViewById(R.id.imaag);
-        imgss.setBackgroundResource(collimgs[selectedimg]);
+        previewImage=findViewById(R.id.imaag);
+        previewImage.setBackgroundResource(previewImages[selectedIndex]);
     }
 
     @Override
@@ -46,19 +46,19 @@ public class Previeww extends AppCompatActivity {
                 // back. Toasts at either end.
                 if (initialX > finalX) {
 
-                    if (selectedimg < collimgs.length - 1) {
+                    if (selectedIndex < previewImages.length - 1) {
                         imageSwitcher.showNext();
-                        selectedimg++;
-                        imgss.setBackgroundResource(collimgs[selectedimg]);
+                        selectedIndex++;
+                        previewImage.setBackgroundResource(previewImages[selectedIndex]);
                     } else {
                         Toast.makeText(getApplicationContext(), "No More Images", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    if (selectedimg > 0) {
+                    if (selectedIndex > 0) {
                         imageSwitcher.showPrevious();
-                        selectedimg--;
-                        imgss.setBackgroundResource(collimgs[selectedimg]);
+                        selectedIndex--;
+                        previewImage.setBackgroundResource(previewImages[selectedIndex]);
                     } else {
                         Toast.makeText(getApplicationContext(), "No More Images", Toast.LENGTH_SHORT).show();
                     }
