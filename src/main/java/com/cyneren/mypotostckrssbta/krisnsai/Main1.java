@@ -52,14 +52,14 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
     int clipOffset;
     private boolean isAlreadyOpened;
 
-    public String saveimgg="stickWA";
+    public String saveFolderName="stickWA";
 
     ImageView imageView;
     public static Bitmap bitmapstick;
     private int angle= 0;
     private String filePath ="";
     Intent intent;
-    private int mImagesize=0;
+    private int mCutResult=0;
     public static Bitmap mCroppedBitmap;
     public static Uri uri=null;
     public static File file;
@@ -67,7 +67,7 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
     private Point screen;
     private Circ_Cls mCustomView;
 
-    public static ImageView imageview2;
+    public static ImageView croppedImageView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
      * bitmap size over the area left for it. With a screen width of 1080, a left gap of 40 and a
      * bitmap 2000 wide, the ratio is 2, so x 540 becomes 1000.
      */
-    private  void counvertToImageCordinate(ArrayList<PointF> points) {
+    private  void convertToImageCoordinate(ArrayList<PointF> points) {
         for (int i = 0; i < points.size(); ++i) {
             PointF p = points.get(i);
             Bitmap bmp = mCustomView.getBitmap();
@@ -132,11 +132,11 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
 
             float width = (int) (sWidth - mCustomView.gapRect.left * 2);
             float height = (int) (sHeight - mCustomView.gapRect.top * 2);
-            float ratioY = bHeight * 1f / height;
-            float ratioX = bWidth * 1f / width;
+            float ratioY = bHeight / height;
+            float ratioX = bWidth / width;
 
-            p.x = (p.x - mCustomView.gapRect.left) * ratioX * 1f;
-            p.y = (p.y - mCustomView.gapRect.top) * ratioY * 1f;
+            p.x = (p.x - mCustomView.gapRect.left) * ratioX;
+            p.y = (p.y - mCustomView.gapRect.top) * ratioY;
         }
     }
 
@@ -204,7 +204,7 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
         toOri.postScale(ratio, ratio);
 
         RectF mapRect = new RectF();
-        toOri.mapRect(mapRect, new RectF(rect));
+        toOri.mapRect(mapRect, rect);
 
         Rect r = new Rect();
         // Rounds outward so the region fully covers the drawn loop.
@@ -223,7 +223,7 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
 
         if (r.width() <= 0 || r.height() <= 0) {
             mCroppedBitmap = null;
-            mImagesize=0;
+            mCutResult=0;
             decoder.recycle();
             Toast.makeText(this, "Unable to cut the selected Area. Please Select large area to Cut.", Toast.LENGTH_SHORT).show();
 
@@ -271,7 +271,7 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
 
 
         // Non-zero marks a successful cut; the dialog is shown only then.
-        mImagesize=1;
+        mCutResult=1;
         mCroppedBitmap = mCutBitmap;
 
        // Only the confirmed cut is handed back to the sticker screen.
@@ -322,14 +322,14 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
         final ImageView done=dialog.findViewById(R.id.cir_done);
         final ImageView cancel=dialog.findViewById(R.id.cir_clz);
 
-        imageview2=dialog.findViewById(R.id.crpimaged);
+        croppedImageView=dialog.findViewById(R.id.crpimaged);
         // A first cut gives the preview; errors here reach onCutActionListener.
         cutAndSave(borderRect, originPath,false);
 
 
 
         // Keeps a second dialog from stacking; cancel clears the flag.
-        if (mImagesize!=0&&!isAlreadyOpened) {
+        if (mCutResult!=0&&!isAlreadyOpened) {
 
             dialog.show();
             isAlreadyOpened=true;
@@ -337,7 +337,7 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
 
 
 
-        imageview2.setImageBitmap(mCroppedBitmap);
+        croppedImageView.setImageBitmap(mCroppedBitmap);
 
         done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -356,8 +356,7 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
                     // Result code 3000 then closes this screen.
                     cutAndSave(borderRect, originPath,true);
 
-                    Intent intent = new Intent();
-                    setResult(3000, intent);
+                    setResult(3000, new Intent());
                     finish();
 
                 } catch (Exception e) {
@@ -393,8 +392,7 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
         // Request 20 sets result 2 but does not finish.
         if (requestCode == 20) {
 
-            Intent intent = new Intent();
-            setResult(2, intent);
+            setResult(2, new Intent());
         }
 
     }
@@ -404,12 +402,12 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
      * Writes a PNG into the stickWA folder on external storage and registers it with the media
      * store. Failures are dropped silently.
      */
-    private void myImage(Bitmap finalBitmp) {
+    private void saveToGallery(Bitmap finalBitmap) {
 
         //For SDCARD
         String filepath = Environment.getExternalStorageDirectory().toString();
 
-        File myDir = new File(filepath + "/" + saveimgg);
+        File myDir = new File(filepath + "/" + saveFolderName);
         if (!myDir.exists())
             myDir.mkdir();          //If there is no folder it will be created.
         // The time in milliseconds keeps the file names apart.
@@ -420,7 +418,7 @@ public class Main1 extends AppCompatActivity implements Circ_Cls.ActionListener 
         //Saving
         try {
             OutputStream output = new FileOutputStream(file);
-            finalBitmp.compress(Bitmap.CompressFormat.PNG, 90, output);
+            finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, output);
             output.flush();
             output.close();
             ContentValues values = new ContentValues();
