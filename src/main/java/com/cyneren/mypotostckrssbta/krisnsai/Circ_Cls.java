@@ -49,8 +49,8 @@ public class Circ_Cls extends View {
     private static final int STAR_ANGLE_HALF = 18;
 
     private float ratio;
-    private float newX1;
-    private float newY1;
+    private float bitmapTouchX;
+    private float bitmapTouchY;
     private Object mode;
 
 
@@ -75,7 +75,7 @@ public class Circ_Cls extends View {
     private Drawable mResizeDrawableHeight;
     private boolean mShowDebugInfo;
     private Paint mPaintZoom;
-    private int angel;
+    private int angle;
     private Path mPath2Magnifier;
     private ArrayList mImages;
     private Rect rectDest;
@@ -99,8 +99,8 @@ public class Circ_Cls extends View {
     private int dashLineColor;
     private Bitmap mbitmap;
     private BitmapDrawable drawable;
-    private float x1;
-    private float y1;
+    private float touchX;
+    private float touchY;
 
 
     @Override
@@ -110,12 +110,12 @@ public class Circ_Cls extends View {
 
         if (mbitmap != null) {
             // fit the bitmap into the view, keeping its aspect ratio
-            float orig_screenPercentage =
-                    1f * mbitmap.getWidth() / mbitmap.getHeight() * 1f;
+            float bitmapAspectRatio =
+                    1f * mbitmap.getWidth() / mbitmap.getHeight();
             // Fits to the view width first. A 1000x500 bitmap in a 1080x1920 view gives 1080x540,
             // with a gap of 690 above and below.
-            float new_height = 1f * getWidth() / orig_screenPercentage;
-            float new_width = 1f * getWidth();
+            float new_height = getWidth() / bitmapAspectRatio;
+            float new_width = getWidth();
             gapRect.left = 0;
             gapRect.right = 0;
             gapRect.top = (getHeight() - new_height) / 2f;
@@ -124,9 +124,9 @@ public class Circ_Cls extends View {
             gapRect.bottom = (getHeight() - new_height) / 2f;
             // A bitmap too tall for the width fit is fitted to the height instead. A 500x1000
             // bitmap in 1080x1920 gives 960x1920, with a gap of 60 on each side.
-            if (new_height > getHeight() * 1f) {
+            if (new_height > getHeight()) {
                 new_height = getHeight();
-                new_width = getHeight() * 1f * orig_screenPercentage;
+                new_width = getHeight() * bitmapAspectRatio;
                 gapRect.left = (getWidth() - new_width) / 2f;
                 gapRect.right = (getWidth() - new_width) / 2f;
                 gapRect.top = 0;
@@ -162,26 +162,26 @@ public class Circ_Cls extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
 
-        x1 = event.getX();
-        y1 = event.getY();
+        touchX = event.getX();
+        touchY = event.getY();
         int action = event.getAction();
         invalidate();
         isZooming = true;
         // isZooming is set before these checks so the magnifier draws during DOWN and MOVE.
         // ACTION_UP clears it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            touch_start(x1, y1);
+            touch_start(touchX, touchY);
             invalidate();
 
 
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            touch_move(x1, y1);
+            touch_move(touchX, touchY);
             invalidate();
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             isZooming = false;
-            touch_up(x1, y1);
+            touch_up(touchX, touchY);
             // The listener is called with no null check, so setOnActionListener must run before
             // the first ACTION_UP.
             mListener.onCutActionListener(bounds, mPath, mPoints);
@@ -374,11 +374,11 @@ public class Circ_Cls extends View {
         // only then. The ratio converts view pixels to bitmap pixels: a 2000 px bitmap shown 1000
         // px wide gives 2, so a touch 100 px right of dest.left maps to x = 200.
         ratio = (float) mbitmap.getWidth() / dest.width();
-        newX1 = x1 - dest.left;
-        newY1 = y1 - dest.top;
+        bitmapTouchX = touchX - dest.left;
+        bitmapTouchY = touchY - dest.top;
 
-        newX1 *= ratio;
-        newY1 *= ratio;
+        bitmapTouchX *= ratio;
+        bitmapTouchY *= ratio;
 
     }
 
@@ -506,13 +506,13 @@ public class Circ_Cls extends View {
         }
 
 
-        if (rectDest.contains((int)x1,(int)y1)&&!isTopCircle){
+        if (rectDest.contains((int)touchX,(int)touchY)&&!isTopCircle){
 
             rectDest.offsetTo(canvas.getWidth()-(rectDest.width()+20),canvas.getHeight()-(rectDest.height()+20));
 
         }
 
-        if (rectDest.contains((int)x1,(int)y1)&&isTopCircle){
+        if (rectDest.contains((int)touchX,(int)touchY)&&isTopCircle){
 
             rectDest.offsetTo(canvas.getWidth()-(rectDest.width()+20),20);
 
@@ -524,8 +524,8 @@ public class Circ_Cls extends View {
         int i = (int) ((rectDest.width()/8)* ratio);
         // The source square has a half-side of width/8 view pixels in bitmap pixels. With width
         // 540 and ratio 2 that is 67*2 = 134, a 268 px square, about 4x magnification.
-        rectSrc = new Rect((int) newX1-i,(int) newY1-i,
-                (int) newX1+ i,(int) newY1+i);
+        rectSrc = new Rect((int) bitmapTouchX-i,(int) bitmapTouchY-i,
+                (int) bitmapTouchX+ i,(int) bitmapTouchY+i);
 
 
         float scaleRatioX = 1f * rectDest.width() / rectSrc.width();
@@ -556,8 +556,8 @@ public class Circ_Cls extends View {
         mPaintPath.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 
-        float realTouchX = newX1*scaleRatioX;
-        float realTouchY = newY1*scaleRatioX;
+        float realTouchX = bitmapTouchX*scaleRatioX;
+        float realTouchY = bitmapTouchY*scaleRatioX;
 
         if(mPath2Magnifier.isEmpty()) {
             Log.e("SomeView", "points = ");
@@ -616,7 +616,7 @@ public class Circ_Cls extends View {
 
         mBitmapMagnify = BitmapFactory.decodeResource(this.getResources(), R.drawable.glass);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // setLayerType exists from API 11 onward.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -679,8 +679,8 @@ public class Circ_Cls extends View {
         try {
             final int IMAGE_MAX_SIZE = 1200000; // 1.2MP
             in = context.getContentResolver().openInputStream(uri);
-             angel = getOrientation(context,uri);
-            Log.e("SomeView", "Orientation = " + angel);
+             angle = getOrientation(context,uri);
+            Log.e("SomeView", "Orientation = " + angle);
             // Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
@@ -730,9 +730,9 @@ public class Circ_Cls extends View {
             final Matrix matrix = new Matrix();
             // Only 90 and 270 are rotated; any other value, including -1, leaves the bitmap as
             // decoded.
-            if (angel == 90) {
+            if (angle == 90) {
                 matrix.postRotate(90);
-            } else if (angel == 270) {
+            } else if (angle == 270) {
                 matrix.postRotate(-90);
             }
 
@@ -756,6 +756,6 @@ public class Circ_Cls extends View {
     }
     public int getAngle(){
         // Holds the last orientation read by getBitmap(Uri), and 0 before any read.
-        return angel;
+        return angle;
     }
 }
