@@ -66,8 +66,7 @@ public class Main1Test {
         File photo = writePhoto();
         StickerPackDetailsActivity.selectedImage = Uri.fromFile(photo);
         StickerPackDetailsActivity.bitmap = BitmapFactory.decodeFile(photo.getPath());
-        activity = Robolectric.buildActivity(Main1.class).setup().get();
-        view = (Circ_Cls) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        openCutScreen();
         draw();
     }
 
@@ -80,7 +79,7 @@ public class Main1Test {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        Bitmap preview = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.crpimaged)).getDrawable()).getBitmap();
+        Bitmap preview = previewIn(dialog);
         dialog.findViewById(R.id.cir_done).performClick();
 
         Bitmap cut = StickerPackDetailsActivity.bitmap;
@@ -141,15 +140,14 @@ public class Main1Test {
         Rect dest = view.dest;
         drawDiamond(new RectF(dest.left + 20, dest.top - 40, dest.left + 100, dest.top + 40));
 
-        Bitmap cut = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.crpimaged)).getDrawable()).getBitmap();
+        Bitmap cut = previewIn(ShadowDialog.getLatestDialog());
         assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 5, 5));
     }
 
     @Test
     public void touchWithNoPhotoDrawsTheLoop() {
         StickerPackDetailsActivity.bitmap = null;
-        activity = Robolectric.buildActivity(Main1.class).setup().get();
-        view = (Circ_Cls) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        openCutScreen();
 
         touch(MotionEvent.ACTION_DOWN, 100, 100);
         touch(MotionEvent.ACTION_MOVE, 200, 100);
@@ -177,6 +175,15 @@ public class Main1Test {
         Bitmap image = BitmapFactory.decodeByteArray(stored.toByteArray(), 0, stored.size());
         assertEquals(400, image.getWidth());
         assertEquals(300, image.getHeight());
+    }
+
+    private void openCutScreen() {
+        activity = Robolectric.buildActivity(Main1.class).setup().get();
+        view = (Circ_Cls) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static Bitmap previewIn(Dialog dialog) {
+        return ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.crpimaged)).getDrawable()).getBitmap();
     }
 
     /** A finger loop through the middles of the rect's sides, from its left. */
